@@ -362,6 +362,6 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
       };
       builder.run(_function_2);
     };
-    CoderUIJobBuilder.<List<String>>createJob(GloopMongoDbMessages.refreshingDbNames(connectionName), _function);
+    CoderUIJobBuilder.<List<String>>createJob(GloopMongoDbMessages.refreshingCollectionNames(connectionName), _function);
   }
 }

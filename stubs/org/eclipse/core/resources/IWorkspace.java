@@ -1,0 +1,7 @@
+/* Stand-in for the IDE workspace. */
+package org.eclipse.core.resources;
+
+/** The workspace. */
+public interface IWorkspace {
+  IWorkspaceRoot getRoot();
+}
