@@ -6,6 +6,7 @@ import java.util.function.Function;
 import org.eclipse.core.databinding.Binding;
 import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.beans.typed.BeanProperties;
+import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;
@@ -32,7 +33,10 @@ public class DataBindingContext extends org.eclipse.core.databinding.DataBinding
     return bindSelection(viewer, value, it -> null);
   }
 
-  /** Binds the viewer's single selection; the validator's error keeps the selection from the model. */
+  /**
+   * Binds the viewer's single selection; the validator's error keeps the selection from the model.
+   * When the viewer's input list changes, the model's value is selected again and validated.
+   */
   @SuppressWarnings("unchecked")
   public <T> Binding bindSelection(final StructuredViewer viewer, final IObservableValue<T> value,
       final Function<T, IStatus> validator) {
@@ -41,7 +45,14 @@ public class DataBindingContext extends org.eclipse.core.databinding.DataBinding
       IStatus status = validator.apply((T) it);
       return status == null ? ValidationStatus.ok() : status;
     });
-    return bindValue(ViewerProperties.singleSelection().observe(viewer), value, toModel, null);
+    Binding binding = bindValue(ViewerProperties.singleSelection().observe(viewer), value, toModel, null);
+    if (viewer.getInput() instanceof IObservableList<?> items) {
+      items.addListChangeListener(event -> {
+        binding.updateModelToTarget();
+        binding.validateTargetToModel();
+      });
+    }
+    return binding;
   }
 
   public <T> Binding bind(final StructuredViewer viewer, final IObservableValue<T> value,

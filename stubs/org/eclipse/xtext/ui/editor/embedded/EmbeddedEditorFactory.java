@@ -6,6 +6,7 @@ import org.eclipse.jface.text.source.CompositeRuler;
 import org.eclipse.jface.text.source.LineNumberRulerColumn;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.xtext.ui.editor.XtextSourceViewer;
 import org.eclipse.xtext.ui.editor.model.XtextDocument;
@@ -29,6 +30,7 @@ public class EmbeddedEditorFactory {
     public EmbeddedEditor withParent(final Composite parent) {
       XtextSourceViewer viewer = new XtextSourceViewer(parent, ruler, null, false,
           SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
+      viewer.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
       viewer.configure(new SourceViewerConfiguration());
       XtextDocument document = new XtextDocument();
       viewer.setDocument(document, new AnnotationModel());
