@@ -42,6 +42,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.w3c.dom.Element;
@@ -144,19 +145,23 @@ public final class CoderHost {
       if (List.of(contentType.getAttribute("file-extensions").split(",")).contains(file.getFileExtension())
           && describes(describer.getAttribute("class"), file)) {
         IEditorPart part = (IEditorPart) create(editor.getAttribute("class"));
-        IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getWorkbench", WORKBENCH, "getShell", shell));
-        IEditorInput input = proxy(IEditorInput.class, Map.of("getName", file.getName(), "getAdapter", file,
-            "getToolTipText", file.getFullPath().toString(), "exists", true));
-        try {
-          part.init(proxy(IEditorSite.class, Map.of("getId", editor.getAttribute("id"), "getShell", shell,
-              "getWorkbenchWindow", window)), input);
-        } catch (Exception e) {
-          throw Exceptions.sneakyThrow(e);
-        }
+        init(part, editor.getAttribute("id"), file, shell);
         return part;
       }
     }
     return null;
+  }
+
+  /** Initialises the editor part on the file in the shell, as the workbench does. */
+  public static void init(final IEditorPart part, final String id, final IFile file, final Shell shell) {
+    IWorkbenchWindow window = proxy(IWorkbenchWindow.class, Map.of("getWorkbench", WORKBENCH, "getShell", shell));
+    IEditorInput input = proxy(IEditorInput.class, Map.of("getName", file.getName(), "getAdapter", file,
+        "getToolTipText", file.getFullPath().toString(), "exists", true));
+    try {
+      part.init(proxy(IEditorSite.class, Map.of("getId", id, "getShell", shell, "getWorkbenchWindow", window)), input);
+    } catch (PartInitException e) {
+      throw Exceptions.sneakyThrow(e);
+    }
   }
 
   private static boolean describes(final String describerClass, final IFile file) {

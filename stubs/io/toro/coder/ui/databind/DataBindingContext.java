@@ -76,7 +76,7 @@ public class DataBindingContext extends org.eclipse.core.databinding.DataBinding
         new UpdateValueStrategy<>(UpdateValueStrategy.POLICY_NEVER), null);
   }
 
-  /** Validates every binding's current target value, so errors show before the user edits. */
+  /** Validates every binding's current target value, so the page's status holds before the user edits. */
   public void refreshValidationStatus() {
     getBindings().forEach(Binding::validateTargetToModel);
   }
