@@ -35,7 +35,7 @@ import org.eclipse.xtext.xbase.lib.Pair;
 
 /**
  * Reads the .gloop file of its input, shows the connection picker above the tool bar and the
- * design page, marks itself dirty on every change of the service and saves it back to the file.
+ * design page, is dirty while the service differs from the file and saves it back to the file.
  */
 public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopServiceObservable<S>, S extends AbstractGloopService>
     extends EditorPart {
@@ -60,7 +60,8 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
 
   private Composite container;
 
-  private boolean dirty;
+  /** The service's text as last read or saved. */
+  private String savedText;
 
   @Override
   public void init(final IEditorSite site, final IEditorInput input) throws PartInitException {
@@ -76,11 +77,13 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
     integrateInstance = instanceMngr.getInstanceByLocation(gloopFile.getFullPath().toString())
         .orElseThrow(() -> new PartInitException(gloopFile.getFullPath() + " is not in an instance."));
     try (DocumentReader reader = DocumentReader.read(gloopFile)) {
-      gloopService = createGloopServiceObservable((S) AbstractGloopService.unmarshall(reader.getDocument().get()));
+      S service = (S) AbstractGloopService.unmarshall(reader.getDocument().get());
+      savedText = service.marshall();
+      gloopService = createGloopServiceObservable(service);
     } catch (Exception e) {
       throw new PartInitException(e.getMessage(), e);
     }
-    gloopService.addPropertyChangeListener(event -> setDirty(true));
+    gloopService.addPropertyChangeListener(event -> firePropertyChange(PROP_DIRTY));
   }
 
   protected abstract O createGloopServiceObservable(S gloopService);
@@ -105,11 +108,13 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
       Controls.grabBoth(Controls.fillGridData(it));
       Controls.fillGridLayout(it);
     }));
-    connectionName.addValueChangeListener(event -> refreshConnections());
     refreshConnections();
   }
 
-  /** Puts the connection picker, fed with the instance's connections of the editor's database type, first in parent. */
+  /**
+   * Puts the connection picker first in parent, fed with the instance's connections of the editor's
+   * database type; choosing a connection refreshes the connections.
+   */
   protected void createToolBar(final Composite parent) {
     Composite row = Controls.newComposite(parent, it -> {
       Controls.fillGridLayout(it, 2);
@@ -124,6 +129,7 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
       availableConnectionNames.add(connectionName.getValue());
       viewer.setInput(availableConnectionNames);
       bindingContext.bindSelection(viewer, connectionName);
+      viewer.getControl().addListener(SWT.Selection, event -> refreshConnections());
     });
   }
 
@@ -131,8 +137,9 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
   protected void refreshConnections() {
     List<String> names = databaseMngr.getDatabases(integrateInstance.getName()).stream()
         .filter(it -> it.type() == getDatabaseType()).map(Database::name).toList();
-    CollectionExtensions2.replace(availableConnectionNames, names);
     String name = connectionName.getValue();
+    CollectionExtensions2.replace(availableConnectionNames, names);
+    connectionName.setValue(name);
     Optional<Database<?>> connection = databaseMngr.getDatabase(integrateInstance.getName(), name);
     String error = name == null ? null
         : connection.isEmpty() ? "Database connection " + name + " does not exist."
@@ -149,24 +156,21 @@ public abstract class AbstractConnectionServiceEditor<O extends AbstractGloopSer
     return container;
   }
 
-  private void setDirty(final boolean dirty) {
-    this.dirty = dirty;
-    firePropertyChange(PROP_DIRTY);
-  }
-
   @Override
   public boolean isDirty() {
-    return dirty;
+    return !savedText.equals(gloopService.getGloopService().marshall());
   }
 
   @Override
   public void doSave(final IProgressMonitor monitor) {
+    String text = gloopService.getGloopService().marshall();
     try {
-      Files.writeString(gloopFile.getLocation().toFile().toPath(), gloopService.getGloopService().marshall());
+      Files.writeString(gloopFile.getLocation().toFile().toPath(), text);
     } catch (IOException e) {
       throw new IllegalStateException(e);
     }
-    setDirty(false);
+    savedText = text;
+    firePropertyChange(PROP_DIRTY);
   }
 
   @Override

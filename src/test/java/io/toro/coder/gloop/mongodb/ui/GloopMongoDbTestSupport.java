@@ -51,12 +51,14 @@ public abstract class GloopMongoDbTestSupport {
 
   protected static Path workspace;
 
+  protected static String mongoUri;
+
   @BeforeAll
   static void startServers() throws Exception {
     display = Display.getDefault();
     mongo = new MongoServer(new MemoryBackend());
-    String uri = "mongodb://" + mongo.bind().getHostString() + ":" + mongo.getLocalAddress().getPort();
-    try (MongoClient client = MongoClients.create(uri)) {
+    mongoUri = "mongodb://" + mongo.bind().getHostString() + ":" + mongo.getLocalAddress().getPort();
+    try (MongoClient client = MongoClients.create(mongoUri)) {
       client.getDatabase("shop").getCollection("orders").insertOne(new Document("item", "pen").append("qty", 3));
       client.getDatabase("shop").getCollection("orders").insertOne(new Document("item", "ink").append("price", 1.5));
       client.getDatabase("shop").getCollection("customers").insertOne(new Document("name", "Ann"));
@@ -66,7 +68,7 @@ public abstract class GloopMongoDbTestSupport {
     Files.createDirectories(workspace.resolve("orders/pkg/code/svc"));
     Files.createDirectories(workspace.resolve("empty/pkg/code"));
     Files.writeString(workspace.resolve("orders/databases.properties"), String.join("\n",
-        "shopdb.type=MONGODB", "shopdb.uri=" + uri, "legacy.type=MONGODB", "legacy.uri=" + uri,
+        "shopdb.type=MONGODB", "shopdb.uri=" + mongoUri, "legacy.type=MONGODB", "legacy.uri=" + mongoUri,
         "legacy.status=STOPPED", "sales.type=MYSQL", "sales.uri=jdbc:mysql://localhost/sales"));
     System.setProperty("coder.workspace", workspace.toString());
     server = IntegrateApiServer.start(workspace);
@@ -120,6 +122,12 @@ public abstract class GloopMongoDbTestSupport {
         display.sleep();
       }
     }
+  }
+
+  /** Runs the event loop for the given time. */
+  protected static void pump(final long millis) {
+    long end = System.currentTimeMillis() + millis;
+    waitUntil(() -> System.currentTimeMillis() > end);
   }
 
   /** The controls of the type below the composite, in creation order. */
