@@ -194,6 +194,7 @@ class GloopMongoDbServiceEditorTest extends GloopMongoDbTestSupport {
   void aBurstOfQueryEditsGeneratesTheModelsOnce() throws Exception {
     RecordingEditor editor = open(writeService("burst", "shopdb", "shop", "orders", QueryType.FIND_ONE));
     waitUntil(() -> sample(editor) != null);
+    pump(500);
     editor.generated.clear();
     editor.service().setFilter("{\"a\": 1}");
     editor.service().setProjection("{\"a\": 1}");
