@@ -1,12 +1,9 @@
 /* Stand-in for the IDE's descriptor of a true or false property. */
 package io.toro.coder.gloop.ui.property;
 
-import org.eclipse.jface.viewers.CellEditor;
-import org.eclipse.jface.viewers.CheckboxCellEditor;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 
-/** A property edited with a check box. */
+/** A property that is true or false. */
 public class BooleanPropertyDescriptor extends PropertyDescriptor {
   public BooleanPropertyDescriptor(final Object id, final String displayName) {
     super(id, displayName);
@@ -14,10 +11,5 @@ public class BooleanPropertyDescriptor extends PropertyDescriptor {
 
   public void setToolTipText(final String text) {
     setDescription(text);
-  }
-
-  @Override
-  public CellEditor createPropertyEditor(final Composite parent) {
-    return new CheckboxCellEditor(parent);
   }
 }
