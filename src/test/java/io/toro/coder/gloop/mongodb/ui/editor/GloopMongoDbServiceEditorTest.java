@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Set;
 
 import org.bson.Document;
 import org.eclipse.core.resources.IFile;
@@ -102,7 +104,7 @@ class GloopMongoDbServiceEditorTest extends GloopMongoDbTestSupport {
         combos.get(3).getText()));
     assertEquals(List.of("hr", "shop"), items(combos.get(2)));
     assertEquals(List.of("orders", "customers"), items(combos.get(3)));
-    assertEquals(List.of("_id", "item", "qty", "price"), List.copyOf(sample(editor).document().keySet()));
+    assertEquals(Set.of("_id", "item", "qty", "price"), sample(editor).document().keySet());
 
     editor.controls(StyledText.class).get(0).setText("{\"qty\": 5}");
     combos.get(1).select(QueryType.UPDATE_MANY.ordinal());
@@ -196,14 +198,22 @@ class GloopMongoDbServiceEditorTest extends GloopMongoDbTestSupport {
     waitUntil(() -> sample(editor) != null);
     pump(500);
     editor.generated.clear();
-    editor.service().setFilter("{\"a\": 1}");
-    editor.service().setProjection("{\"a\": 1}");
     editor.service().setConnectionName("legacy");
-    pump(1000);
+    pump(500);
+    assertEquals(0, editor.generated.size());
 
-    assertEquals(1, editor.generated.size());
-    assertEquals(List.of("{\"a\": 1}", "{\"a\": 1}", "orders"), List.of(editor.generated.get(0).get("filter"),
-        editor.generated.get(0).get("projection"), editor.generated.get(0).get("collection")));
+    // JFace's throttler runs the first edit after a quiet spell at once and merges the rest into
+    // one run 300 ms later.
+    editor.service().setFilter("{\"a\": 1}");
+    editor.service().setProjection("{\"b\": 1}");
+    editor.service().setUpdate("{\"c\": 1}");
+    editor.service().setPipelines("[]");
+    pump(1000);
+    assertEquals(2, editor.generated.size());
+    assertEquals(List.of("{\"a\": 1}", "{\"b\": 1}", "{\"c\": 1}", "[]", "orders"), List.of(
+        editor.generated.get(1).get("filter"), editor.generated.get(1).get("projection"),
+        editor.generated.get(1).get("update"), editor.generated.get(1).get("pipelines"),
+        editor.generated.get(1).get("collection")));
   }
 
   @Test
