@@ -7,10 +7,7 @@ import org.eclipse.swt.widgets.Display;
 
 /** Reports statuses: printed always, shown in a dialog with {@link #SHOW}. */
 public class StatusManager {
-  public static final int NONE = 0;
-  public static final int LOG = 1;
   public static final int SHOW = 2;
-  public static final int BLOCK = 4;
 
   private static final StatusManager MANAGER = new StatusManager();
 

@@ -41,10 +41,6 @@ public abstract class AbstractGloopServiceObservable<S extends AbstractGloopServ
     support.addPropertyChangeListener(propertyName, listener);
   }
 
-  public void removePropertyChangeListener(final PropertyChangeListener listener) {
-    support.removePropertyChangeListener(listener);
-  }
-
   public void removePropertyChangeListener(final String propertyName, final PropertyChangeListener listener) {
     support.removePropertyChangeListener(propertyName, listener);
   }

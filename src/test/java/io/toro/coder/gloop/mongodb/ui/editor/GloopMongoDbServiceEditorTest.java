@@ -193,7 +193,7 @@ class GloopMongoDbServiceEditorTest extends GloopMongoDbTestSupport {
   }
 
   @Test
-  void aBurstOfQueryEditsGeneratesTheModelsOnce() throws Exception {
+  void aBurstOfQueryEditsIsMergedByTheThrottler() throws Exception {
     RecordingEditor editor = open(writeService("burst", "shopdb", "shop", "orders", QueryType.FIND_ONE));
     waitUntil(() -> sample(editor) != null);
     pump(500);
