@@ -896,13 +896,16 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         final String oldDatabaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
         CollectionExtensions2.replace(this.availableDatabaseNames, result);
         // Setting databaseName fires the databaseName listener, which reloads the collection
-        // names.
+        // names. An unchanged name fires nothing, so the collection names are reloaded here.
         String _xifexpression = null;
         boolean _contains = this.availableDatabaseNames.contains(oldDatabaseName);
         if (_contains) {
           _xifexpression = oldDatabaseName;
         } else {
           _xifexpression = IterableExtensions.<String>head(this.availableDatabaseNames);
+        }
+        if (Objects.equal(_xifexpression, ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName())) {
+          this.refreshCollectionNames();
         }
         ((GloopMongoDbServiceObservable) this.gloopService).setDatabaseName(_xifexpression);
       };
@@ -957,6 +960,10 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
           _xifexpression = oldCollectionName;
         } else {
           _xifexpression = IterableExtensions.<String>head(this.availableCollectionNames);
+        }
+        // An unchanged name fires no collectionName change, so the sample is reloaded here.
+        if (Objects.equal(_xifexpression, ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName())) {
+          this.refreshSampleDocument();
         }
         ((GloopMongoDbServiceObservable) this.gloopService).setCollectionName(_xifexpression);
       };

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
 
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbService;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbService.QueryType;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbServiceObservable;
@@ -23,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Set;
 
 import org.bson.Document;
@@ -118,6 +120,25 @@ class GloopMongoDbServiceEditorTest extends GloopMongoDbTestSupport {
     assertEquals(List.of("shopdb", QueryType.UPDATE_MANY, "{\"qty\": 5}"),
         List.of(saved.getConnectionPoolName(), saved.getQueryType(), saved.getFilter()));
     assertEquals(false, editor.isDirty());
+  }
+
+  @Test
+  void aSavedDatabaseAndCollectionThatAreAllTheServerListsStillLoadTheSample() throws Exception {
+    MongoServer solo = new MongoServer(new MemoryBackend());
+    String uri = "mongodb://" + solo.bind().getHostString() + ":" + solo.getLocalAddress().getPort();
+    try (MongoClient client = MongoClients.create(uri)) {
+      client.getDatabase("shop").getCollection("orders").insertOne(new Document("item", "pen"));
+      Files.createDirectories(workspace.resolve("solo/pkg/code"));
+      Files.writeString(workspace.resolve("solo/databases.properties"), "shopdb.type=MONGODB\nshopdb.uri=" + uri);
+      IFile orders = writeService("solo", "shopdb", "shop", "orders", QueryType.FIND_ONE);
+      RecordingEditor editor = open(write("/solo/pkg/code/solo.gloop",
+          Files.readString(orders.getLocation().toFile().toPath())));
+      waitUntil(() -> sample(editor) != null);
+
+      assertEquals(Set.of("_id", "item"), sample(editor).document().keySet());
+    } finally {
+      solo.shutdownNow();
+    }
   }
 
   @Test
