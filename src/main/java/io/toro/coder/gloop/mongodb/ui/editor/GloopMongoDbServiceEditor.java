@@ -52,7 +52,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -256,7 +255,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
   @Override
   protected void handleInputGloopServiceChanged(final GloopMongoDbServiceObservable updatedGloopService) {
     super.handleInputGloopServiceChanged(updatedGloopService);
-    ObjectExtensions.<GloopMongoDbServiceObservable>operator_doubleArrow(((GloopMongoDbServiceObservable) this.gloopService), (GloopMongoDbServiceObservable it) -> {
+    ObjectExtensions.<GloopMongoDbServiceObservable>operator_doubleArrow(this.gloopService, (GloopMongoDbServiceObservable it) -> {
     });
   }
   
@@ -269,19 +268,19 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
    * cannot be modified.
    */
   protected Map<String, Object> getGloopServiceAttributes() {
-    String _databaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
+    String _databaseName = this.gloopService.getDatabaseName();
     Pair<String, String> _mappedTo = Pair.<String, String>of("database", _databaseName);
-    String _collectionName = ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName();
+    String _collectionName = this.gloopService.getCollectionName();
     Pair<String, String> _mappedTo_1 = Pair.<String, String>of("collection", _collectionName);
-    GloopMongoDbService.QueryType _queryType = ((GloopMongoDbServiceObservable) this.gloopService).getQueryType();
+    GloopMongoDbService.QueryType _queryType = this.gloopService.getQueryType();
     Pair<String, GloopMongoDbService.QueryType> _mappedTo_2 = Pair.<String, GloopMongoDbService.QueryType>of("queryType", _queryType);
-    String _filter = ((GloopMongoDbServiceObservable) this.gloopService).getFilter();
+    String _filter = this.gloopService.getFilter();
     Pair<String, String> _mappedTo_3 = Pair.<String, String>of("filter", _filter);
-    String _projection = ((GloopMongoDbServiceObservable) this.gloopService).getProjection();
+    String _projection = this.gloopService.getProjection();
     Pair<String, String> _mappedTo_4 = Pair.<String, String>of("projection", _projection);
-    String _update = ((GloopMongoDbServiceObservable) this.gloopService).getUpdate();
+    String _update = this.gloopService.getUpdate();
     Pair<String, String> _mappedTo_5 = Pair.<String, String>of("update", _update);
-    String _pipelines = ((GloopMongoDbServiceObservable) this.gloopService).getPipelines();
+    String _pipelines = this.gloopService.getPipelines();
     Pair<String, String> _mappedTo_6 = Pair.<String, String>of("pipelines", _pipelines);
     return Collections.<String, Object>unmodifiableMap(CollectionLiterals.<String, Object>newHashMap(_mappedTo, _mappedTo_1, _mappedTo_2, _mappedTo_3, _mappedTo_4, _mappedTo_5, _mappedTo_6));
   }
@@ -318,7 +317,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       Controls.hGrab(Controls.fillHGridData(viewer.getControl()));
       final ObservableListContentProvider<Object> contentProvider = new ObservableListContentProvider<Object>();
       viewer.setContentProvider(contentProvider);
-      String _databaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
+      String _databaseName = this.gloopService.getDatabaseName();
       // Seeds the list with the saved database name so the combo can show the current selection
       // before the asynchronous refresh replaces the list. The name may be null.
       this.availableDatabaseNames.add(_databaseName);
@@ -335,7 +334,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       Controls.hGrab(Controls.fillHGridData(viewer.getControl()));
       final ObservableListContentProvider<Object> contentProvider = new ObservableListContentProvider<Object>();
       viewer.setContentProvider(contentProvider);
-      String _collectionName = ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName();
+      String _collectionName = this.gloopService.getCollectionName();
       // Seeds the list with the saved collection name so the binding has a matching item before
       // the collection refresh fills the list.
       this.availableCollectionNames.add(_collectionName);
@@ -423,15 +422,15 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
               Controls.fillGridLayout(queryArea);
               Controls.grabBoth(Controls.fillGridData(queryArea));
               // The filter editor accepts filter syntax with parameters.
-              final MongoDslOptionsAdapter dslOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build(((Procedures.Procedure1<DefaultMongoDslOptions.Builder>) (DefaultMongoDslOptions.Builder builder) -> {
+              final MongoDslOptionsAdapter dslOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build((DefaultMongoDslOptions.Builder builder) -> {
                 builder.setFilter(true);
                 builder.setParameterAllowed(true);
-              })));
+              }));
               final EmbeddedEditor queryViewer = EmbeddedMongoQueryViewerFactory.newQueryViewer(queryArea, 
-                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, dslOptions)), ((Procedures.Procedure1<EmbeddedEditorFactory.Builder>) (EmbeddedEditorFactory.Builder it) -> {
+                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, dslOptions)), (EmbeddedEditorFactory.Builder it) -> {
                   it.showErrorAndWarningAnnotations();
                   it.showLineNumbers();
-                }));
+                });
               final Procedures.Procedure1<EmbeddedEditor> _function_7 = (EmbeddedEditor editor) -> {
                 this.configureQueryViewer(editor);
                 this.bindingContext.bindDelayed(editor.getViewer(), 
@@ -516,15 +515,15 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
               // one stacked page per layout type, switched by layoutType
               final StackLayout<GloopMongoDbServiceEditor.LayoutType> stackLayout = new StackLayout<GloopMongoDbServiceEditor.LayoutType>(editorArea);
               editorArea.setLayout(stackLayout);
-              final MongoDslOptionsAdapter updateOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build(((Procedures.Procedure1<DefaultMongoDslOptions.Builder>) (DefaultMongoDslOptions.Builder builder) -> {
+              final MongoDslOptionsAdapter updateOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build((DefaultMongoDslOptions.Builder builder) -> {
                 builder.setUpdate(true);
                 builder.setParameterAllowed(true);
-              })));
+              }));
               final EmbeddedEditor updateViewer = EmbeddedMongoQueryViewerFactory.newQueryViewer(editorArea, 
-                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, updateOptions)), ((Procedures.Procedure1<EmbeddedEditorFactory.Builder>) (EmbeddedEditorFactory.Builder it) -> {
+                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, updateOptions)), (EmbeddedEditorFactory.Builder it) -> {
                   it.showErrorAndWarningAnnotations();
                   it.showLineNumbers();
-                }));
+                });
               final Procedures.Procedure1<EmbeddedEditor> _function_8 = (EmbeddedEditor editor) -> {
                 this.configureQueryViewer(editor);
                 stackLayout.put(GloopMongoDbServiceEditor.LayoutType.UPDATE, editor.getViewer().getControl());
@@ -540,15 +539,15 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
                 this.sampleDocument.addValueChangeListener(_function_9);
               };
               ObjectExtensions.<EmbeddedEditor>operator_doubleArrow(updateViewer, _function_8);
-              final MongoDslOptionsAdapter findOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build(((Procedures.Procedure1<DefaultMongoDslOptions.Builder>) (DefaultMongoDslOptions.Builder builder) -> {
+              final MongoDslOptionsAdapter findOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build((DefaultMongoDslOptions.Builder builder) -> {
                 builder.setProjection(true);
                 builder.setParameterAllowed(true);
-              })));
+              }));
               final EmbeddedEditor findViewer = EmbeddedMongoQueryViewerFactory.newQueryViewer(editorArea, 
-                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, findOptions)), ((Procedures.Procedure1<EmbeddedEditorFactory.Builder>) (EmbeddedEditorFactory.Builder it) -> {
+                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(this.sampleDocumentProvider, findOptions)), (EmbeddedEditorFactory.Builder it) -> {
                   it.showErrorAndWarningAnnotations();
                   it.showLineNumbers();
-                }));
+                });
               final Procedures.Procedure1<EmbeddedEditor> _function_9 = (EmbeddedEditor editor) -> {
                 this.configureQueryViewer(editor);
                 stackLayout.put(GloopMongoDbServiceEditor.LayoutType.FIND, editor.getViewer().getControl());
@@ -564,17 +563,17 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
                 this.sampleDocument.addValueChangeListener(_function_10);
               };
               ObjectExtensions.<EmbeddedEditor>operator_doubleArrow(findViewer, _function_9);
-              final MongoDslOptionsAdapter aggregateOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build(((Procedures.Procedure1<DefaultMongoDslOptions.Builder>) (DefaultMongoDslOptions.Builder builder) -> {
+              final MongoDslOptionsAdapter aggregateOptions = MongoDslOptionsAdapter.create(DefaultMongoDslOptions.build((DefaultMongoDslOptions.Builder builder) -> {
                 builder.setAggregate(true);
                 builder.setParameterAllowed(true);
-              })));
+              }));
               // Unlike the filter, update and projection editors, the pipelines editor is given no
               // sample document provider.
               final EmbeddedEditor aggregateViewer = EmbeddedMongoQueryViewerFactory.newQueryViewer(editorArea, 
-                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(aggregateOptions)), ((Procedures.Procedure1<EmbeddedEditorFactory.Builder>) (EmbeddedEditorFactory.Builder it) -> {
+                Collections.<Adapter>unmodifiableList(CollectionLiterals.<Adapter>newArrayList(aggregateOptions)), (EmbeddedEditorFactory.Builder it) -> {
                   it.showErrorAndWarningAnnotations();
                   it.showLineNumbers();
-                }));
+                });
               final Procedures.Procedure1<EmbeddedEditor> _function_10 = (EmbeddedEditor editor) -> {
                 this.configureQueryViewer(editor);
                 stackLayout.put(GloopMongoDbServiceEditor.LayoutType.AGGREGATE, editor.getViewer().getControl());
@@ -636,7 +635,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
                     // INSERT_ONE opens the insert input of the service (input/insert). Every other
                     // type, including INSERT_MANY, opens the outputCursor output.
                     final Procedures.Procedure1<SelectionEvent> _function_15 = (SelectionEvent event) -> {
-                      GloopMongoDbService.QueryType type = ((GloopMongoDbServiceObservable) this.gloopService).getQueryType();
+                      GloopMongoDbService.QueryType type = this.gloopService.getQueryType();
                       boolean input = Objects.equal(type, GloopMongoDbService.QueryType.INSERT_ONE);
                       String namespace = CoderResourceUtil.getNamespace(this.gloopFile.getFullPath());
                       String[] path = null;
@@ -706,12 +705,12 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
           // the text and its value the tooltip. The parent is laid out again in both cases so the
           // row appears or collapses.
           final Runnable _function_5 = () -> {
-            Pair<String, String> _value = ((Pair<String, String>) this.errorMessage.getValue());
+            Pair<String, String> _value = this.errorMessage.getValue();
             if ((_value == null)) {
               GridUtil.exclude(errorLabel);
             } else {
-              errorLabel.setText(((Pair<String, String>) this.errorMessage.getValue()).getKey());
-              errorLabel.setToolTipText(((Pair<String, String>) this.errorMessage.getValue()).getValue());
+              errorLabel.setText(this.errorMessage.getValue().getKey());
+              errorLabel.setToolTipText(this.errorMessage.getValue().getValue());
               GridUtil.include(errorLabel);
             }
             errorLabel.getParent().requestLayout();
@@ -734,7 +733,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
   private Control createDatabaseTreeMenu(final TreeViewer treeViewer) {
     Control _xblockexpression = null;
     {
-      final Action refreshAction = ActionUtil.ActionBuilder.build(((Consumer<ActionUtil.ActionBuilder>) (ActionUtil.ActionBuilder builder) -> {
+      final Action refreshAction = ActionUtil.ActionBuilder.build((ActionUtil.ActionBuilder builder) -> {
         builder.setText("Refresh");
         builder.setImage(CoderUIPlugin.getImageDescriptor("refresh"));
         builder.setAccelerator(SWT.F5);
@@ -742,8 +741,8 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
           this.refreshSelectedElements();
         };
         builder.onRun(_function);
-      }));
-      final Action exportAction = ActionUtil.ActionBuilder.build(((Consumer<ActionUtil.ActionBuilder>) (ActionUtil.ActionBuilder builder) -> {
+      });
+      final Action exportAction = ActionUtil.ActionBuilder.build((ActionUtil.ActionBuilder builder) -> {
         builder.setText("Export to Gloop Model");
         builder.setImage(CoderUIPlugin.getImageDescriptor("output"));
         final Runnable _function = () -> {
@@ -756,7 +755,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
           dlg.open();
         };
         builder.onRun(_function);
-      }));
+      });
       // Export is enabled only when the first selected element is a collection.
       final ISelectionChangedListener _function = (SelectionChangedEvent event) -> {
         IStructuredSelection _structuredSelection = event.getStructuredSelection();
@@ -884,7 +883,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
    * empty.
    */
   private void refreshDatabaseNames() {
-    final String connectionName = ((GloopMongoDbServiceObservable) this.gloopService).getConnectionName();
+    final String connectionName = this.gloopService.getConnectionName();
     if ((connectionName == null)) {
       return;
     }
@@ -893,7 +892,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       it.guard(this.getContainer());
       it.setRule(this.refreshDatabaseRule);
       final Procedures.Procedure2<IProgressMonitor, List<String>> _function_3 = (IProgressMonitor monitor, List<String> result) -> {
-        final String oldDatabaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
+        final String oldDatabaseName = this.gloopService.getDatabaseName();
         CollectionExtensions2.replace(this.availableDatabaseNames, result);
         // Setting databaseName fires the databaseName listener, which reloads the collection
         // names. An unchanged name fires nothing, so the collection names are reloaded here.
@@ -904,10 +903,10 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         } else {
           _xifexpression = IterableExtensions.<String>head(this.availableDatabaseNames);
         }
-        if (Objects.equal(_xifexpression, ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName())) {
+        if (Objects.equal(_xifexpression, this.gloopService.getDatabaseName())) {
           this.refreshCollectionNames();
         }
-        ((GloopMongoDbServiceObservable) this.gloopService).setDatabaseName(_xifexpression);
+        this.gloopService.setDatabaseName(_xifexpression);
       };
       it.onComplete(_function_3);
       // Uses the exception message for both the label text and its tooltip. The message may be
@@ -923,7 +922,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         List<String> _xblockexpression = null;
         {
           this.checkConnection(connectionName);
-          final MongoDatabaseApi databaseApi = ((MongoDatabaseApi) this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class));
+          final MongoDatabaseApi databaseApi = this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class);
           final Functions.Function1<MongoDbDatabase.DatabaseMetadata, String> _function_6 = (MongoDbDatabase.DatabaseMetadata database) -> {
             return database.name();
           };
@@ -942,8 +941,8 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
    * collectionName change triggers the sample document reload.
    */
   private void refreshCollectionNames() {
-    final String connectionName = ((GloopMongoDbServiceObservable) this.gloopService).getConnectionName();
-    final String databaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
+    final String connectionName = this.gloopService.getConnectionName();
+    final String databaseName = this.gloopService.getDatabaseName();
     if (((connectionName == null) || (databaseName == null))) {
       return;
     }
@@ -952,7 +951,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       it.guard(this.getContainer());
       it.setRule(this.refreshCollectionRule);
       final Procedures.Procedure2<IProgressMonitor, List<String>> _function_3 = (IProgressMonitor monitor, List<String> result) -> {
-        final String oldCollectionName = ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName();
+        final String oldCollectionName = this.gloopService.getCollectionName();
         CollectionExtensions2.replace(this.availableCollectionNames, result);
         String _xifexpression = null;
         boolean _contains = this.availableCollectionNames.contains(oldCollectionName);
@@ -962,10 +961,10 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
           _xifexpression = IterableExtensions.<String>head(this.availableCollectionNames);
         }
         // An unchanged name fires no collectionName change, so the sample is reloaded here.
-        if (Objects.equal(_xifexpression, ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName())) {
+        if (Objects.equal(_xifexpression, this.gloopService.getCollectionName())) {
           this.refreshSampleDocument();
         }
-        ((GloopMongoDbServiceObservable) this.gloopService).setCollectionName(_xifexpression);
+        this.gloopService.setCollectionName(_xifexpression);
       };
       it.onComplete(_function_3);
       final Procedures.Procedure2<IProgressMonitor, Throwable> _function_4 = (IProgressMonitor monitor, Throwable e) -> {
@@ -979,7 +978,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         List<String> _xblockexpression = null;
         {
           this.checkConnection(connectionName);
-          final MongoDatabaseApi databaseApi = ((MongoDatabaseApi) this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class));
+          final MongoDatabaseApi databaseApi = this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class);
           final Functions.Function1<MongoDbDatabase.CollectionMetadata, String> _function_6 = (MongoDbDatabase.CollectionMetadata collection) -> {
             return collection.name();
           };
@@ -999,9 +998,9 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
    * listeners reschedule validation right away.
    */
   private void refreshSampleDocument() {
-    final String connectionName = ((GloopMongoDbServiceObservable) this.gloopService).getConnectionName();
-    final String databaseName = ((GloopMongoDbServiceObservable) this.gloopService).getDatabaseName();
-    final String collectionName = ((GloopMongoDbServiceObservable) this.gloopService).getCollectionName();
+    final String connectionName = this.gloopService.getConnectionName();
+    final String databaseName = this.gloopService.getDatabaseName();
+    final String collectionName = this.gloopService.getCollectionName();
     if (((connectionName == null) || ((databaseName == null) || (collectionName == null)))) {
       return;
     }
@@ -1043,7 +1042,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         {
           this.checkConnection(connectionName);
           final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-          final MongoDatabaseApi dbApi = ((MongoDatabaseApi) this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class));
+          final MongoDatabaseApi dbApi = this.instanceMngr.getApi(this.integrateInstance.getName(), MongoDatabaseApi.class);
           dbApi.getSampleDocument(connectionName, databaseName, collectionName, 1000, baos);
           _xblockexpression = baos.toString();
         }

@@ -171,12 +171,12 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
         // The query types are the fixed enum values, so a plain array provider is enough here.
         viewer.setContentProvider(ArrayContentProvider.getInstance());
         Controls.labelProvider(viewer, GloopMongoDbService.QueryType.class, 
-          ((Procedures.Procedure1<ConfigurableLabelProvider<GloopMongoDbService.QueryType>>) (ConfigurableLabelProvider<GloopMongoDbService.QueryType> labelProvider) -> {
+          (ConfigurableLabelProvider<GloopMongoDbService.QueryType> labelProvider) -> {
             final Functions.Function1<GloopMongoDbService.QueryType, String> _function_5 = (GloopMongoDbService.QueryType queryType) -> {
               return StringUtil.prettifyEnum(queryType);
             };
             labelProvider.setText(_function_5);
-          }));
+          });
         viewer.setInput(GloopMongoDbService.QueryType.values());
         final Function<GloopMongoDbService.QueryType, IStatus> _function_5 = (GloopMongoDbService.QueryType value) -> {
           IStatus result = null;
@@ -220,7 +220,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
    */
   public void setIntegrateInstanceName(final String integrateInstanceName) {
     this.integrateInstanceName = integrateInstanceName;
-    final IntegrateDatabaseManager dbManager = (IntegrateDatabaseManager) this.getCoderWizard().getService(IntegrateDatabaseManager.class);
+    final IntegrateDatabaseManager dbManager = this.getCoderWizard().getService(IntegrateDatabaseManager.class);
     final String oldConnectionName = this.connectionName.getValue();
     // Only MONGODB-type databases of the instance are offered as connections.
     this.availableConnectionNames.clear();
@@ -306,7 +306,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
         final Functions.Function1<MongoDbDatabase.DatabaseMetadata, String> _function_3 = (MongoDbDatabase.DatabaseMetadata metadata) -> {
           return metadata.name();
         };
-        return IterableExtensions.<String>toList(IterableExtensions.<MongoDbDatabase.DatabaseMetadata, String>map(((MongoDatabaseApi) instanceManager.getApi(this.integrateInstanceName, MongoDatabaseApi.class)).getDatabases(connectionName), _function_3));
+        return IterableExtensions.<String>toList(IterableExtensions.<MongoDbDatabase.DatabaseMetadata, String>map(instanceManager.getApi(this.integrateInstanceName, MongoDatabaseApi.class).getDatabases(connectionName), _function_3));
       };
       builder.run(_function_2);
     };
@@ -358,7 +358,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
         final Functions.Function1<MongoDbDatabase.CollectionMetadata, String> _function_3 = (MongoDbDatabase.CollectionMetadata metadata) -> {
           return metadata.name();
         };
-        return IterableExtensions.<String>toList(IterableExtensions.<MongoDbDatabase.CollectionMetadata, String>map(((MongoDatabaseApi) instanceManager.getApi(this.integrateInstanceName, MongoDatabaseApi.class)).getCollections(connectionName, databaseName), _function_3));
+        return IterableExtensions.<String>toList(IterableExtensions.<MongoDbDatabase.CollectionMetadata, String>map(instanceManager.getApi(this.integrateInstanceName, MongoDatabaseApi.class).getCollections(connectionName, databaseName), _function_3));
       };
       builder.run(_function_2);
     };
