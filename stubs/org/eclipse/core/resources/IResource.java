@@ -7,6 +7,9 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 /** A handle on a file or folder of the workspace; it may not exist. */
 public interface IResource {
+  /** Refreshes the resource and its direct children. */
+  int DEPTH_ONE = 1;
+
   String getName();
 
   /** The extension of the name, or null when it has none. */

@@ -73,6 +73,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.databinding.viewers.ObservableListContentProvider;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.text.source.ISourceViewer;
 import org.eclipse.jface.util.Throttler;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
@@ -311,7 +312,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       this.bindingContext.bindSelection(viewer, 
         this.bindingContext.<Object>beanValue(this.gloopService, "queryType"));
     };
-    Controls.newComboViewer(parent, 8, _function);
+    Controls.newComboViewer(parent, SWT.READ_ONLY, _function);
     Controls.newLabel(parent, "Database:");
     final Procedures.Procedure1<ComboViewer> _function_1 = (ComboViewer viewer) -> {
       Controls.hGrab(Controls.fillHGridData(viewer.getControl()));
@@ -328,7 +329,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       // selection.
       this.refreshDatabaseNames();
     };
-    Controls.newComboViewer(parent, 8, _function_1);
+    Controls.newComboViewer(parent, SWT.READ_ONLY, _function_1);
     Controls.newLabel(parent, "Collection:");
     final Procedures.Procedure1<ComboViewer> _function_2 = (ComboViewer viewer) -> {
       Controls.hGrab(Controls.fillHGridData(viewer.getControl()));
@@ -342,7 +343,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       this.bindingContext.<Object>bindSelection(viewer, 
         this.bindingContext.<Object>beanValue(this.gloopService, "collectionName"));
     };
-    Controls.newComboViewer(parent, 8, _function_2);
+    Controls.newComboViewer(parent, SWT.READ_ONLY, _function_2);
   }
   
   public void doCreateDesignPage(final Composite parent) {
@@ -797,11 +798,9 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       final MenuManager menuMngr = new MenuManager("#ContextMenu", _id);
       SourceViewerFactory.addBasicSourceViewerActions(editor.getViewer(), menuMngr);
       ResourceBundle _bundleForConstructedKeys = EmbeddedEditorMessages.getBundleForConstructedKeys();
-      // text operation code of the source viewer's format operation
-      int _operation_FORMAT = 15;
       XtextSourceViewer _viewer = editor.getViewer();
       final TextViewerOperationAction textViewerOperationAction = new TextViewerOperationAction(_bundleForConstructedKeys, "", 
-        _viewer, _operation_FORMAT);
+        _viewer, ISourceViewer.FORMAT);
       final Procedures.Procedure1<TextViewerOperationAction> _function = (TextViewerOperationAction action) -> {
         String _format = Messages.format();
         action.setText(_format);

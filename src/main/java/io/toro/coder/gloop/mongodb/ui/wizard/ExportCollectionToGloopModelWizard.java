@@ -145,7 +145,7 @@ public class ExportCollectionToGloopModelWizard extends AbstractCoderWizard {
           NullProgressMonitor monitor = new NullProgressMonitor();
           // Depth 1 refreshes the folder and its direct children, so the workspace knows the
           // generated file before findFile looks it up below.
-          member.refreshLocal(1, monitor);
+          member.refreshLocal(IResource.DEPTH_ONE, monitor);
         }
 
         Consumer<IFile> openFile = it -> openFileInEditor(it);
