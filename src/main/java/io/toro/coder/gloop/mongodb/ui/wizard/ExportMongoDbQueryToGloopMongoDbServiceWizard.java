@@ -8,6 +8,7 @@ import io.toro.coder.database.ui.query.DatabaseQuerySerializer;
 import io.toro.coder.filesystem.resources.CoderResourceUtil;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbService;
 import io.toro.coder.gloop.mongodb.ui.GloopMongoDbMessages;
+import io.toro.coder.gloop.mongodb.ui.help.GloopMongoDbHelpContexts;
 import io.toro.coder.integrate.ui.resource.NewFileWizardPage;
 import io.toro.coder.messages.Messages;
 import io.toro.coder.ui.text.DocumentReader;
@@ -54,19 +55,10 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
       // Runs first because the end of this method reads and replaces selectedFolder.
       super.init(workbench, selection);
       final Object firstElement = selection.getFirstElement();
-      Boolean _and = false;
       // Only an IFile whose extension is exactly "mongo" is accepted, and the match is
       // case-sensitive. An empty selection, a folder or a file with no extension falls through to
       // the IllegalArgumentException below.
-      if (!(firstElement instanceof IFile)) {
-        _and = false;
-      } else {
-        final IFile mongoFile = ((IFile) firstElement);
-        String _fileExtension = mongoFile.getFileExtension();
-        boolean _equals = Objects.equal(_fileExtension, "mongo");
-        _and = _equals;
-      }
-      if (_and) {
+      if (((firstElement instanceof IFile) && Objects.equal(((IFile) firstElement).getFileExtension(), "mongo"))) {
         final IFile mongoFile = ((IFile) firstElement);
         final DatabaseQuerySerializer serializer = this.<DatabaseQuerySerializer>getService(DatabaseQuerySerializer.class);
         MongoDbQuery _xblockexpression = null;
@@ -88,24 +80,16 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
           }
         }
         final MongoDbQuery mongoQuery = _xblockexpression;
-        String _aggregate = mongoQuery.getAggregate();
-        this.pipelines = _aggregate;
-        String _query = mongoQuery.getQuery();
-        this.query = _query;
-        String _projection = mongoQuery.getProjection();
-        this.projection = _projection;
-        String _update = mongoQuery.getUpdate();
-        this.update = _update;
-        String _connection = mongoQuery.getConnection();
-        this.connectionName = _connection;
+        this.pipelines = mongoQuery.getAggregate();
+        this.query = mongoQuery.getQuery();
+        this.projection = mongoQuery.getProjection();
+        this.update = mongoQuery.getUpdate();
+        this.connectionName = mongoQuery.getConnection();
         // The default service name is the file name minus its last extension, e.g.
         // "orders.find.mongo" gives "orders.find".
-        String _baseName = FilenameUtils.getBaseName(mongoFile.getName());
-        this.queryName = _baseName;
-        String _collection = mongoQuery.getCollection();
-        this.collectionName = _collection;
-        String _database = mongoQuery.getDatabase();
-        this.databaseName = _database;
+        this.queryName = FilenameUtils.getBaseName(mongoFile.getName());
+        this.collectionName = mongoQuery.getCollection();
+        this.databaseName = mongoQuery.getDatabase();
         GloopMongoDbService.QueryType _type = null;
         // FIND maps to FIND_MANY. A null query type, or a constant not listed here, leaves
         // queryType null, and the config page receives that null.
@@ -145,15 +129,7 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
         final Predicate<IFolder> _function_1 = new Predicate<IFolder>() {
           @Override
           public boolean test(final IFolder it) {
-            Boolean _xifexpression = null;
-            boolean _isCodeFolder = CoderResourceUtil.isCodeFolder(it);
-            if (_isCodeFolder) {
-              _xifexpression = Boolean.valueOf(true);
-            } else {
-              boolean _isCodePackageFolder = CoderResourceUtil.isCodePackageFolder(it);
-              _xifexpression = Boolean.valueOf(_isCodePackageFolder);
-            }
-            return (_xifexpression).booleanValue();
+            return CoderResourceUtil.isCodeFolder(it) || CoderResourceUtil.isCodePackageFolder(it);
           }
         };
         // Falls back to the code folder of the first non-core Integrate package in the project
@@ -185,9 +161,8 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
             }
           }
         };
-        final Supplier<IFolder> _function_3 = _function_2;
         // ofNullable turns a null fallback into an empty Optional instead of throwing.
-        this.selectedFolder = Optional.<IFolder>ofNullable(this.selectedFolder.filter(_function_1).orElseGet(_function_3));
+        this.selectedFolder = Optional.<IFolder>ofNullable(this.selectedFolder.filter(_function_1).orElseGet(_function_2));
       } else {
         throw new IllegalArgumentException(GloopMongoDbMessages.selectionMustBeMongoQuery());
       }
@@ -208,7 +183,7 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
       public void apply(final NewFileWizardPage it) {
         // The default comes from the query file's base name set in init.
         it.setDefaultName(ExportMongoDbQueryToGloopMongoDbServiceWizard.this.queryName);
-        it.setHelpContextId("io.toro.coder.gloop.mongodb.ui.export_mongodb_query_to_gloop_mongodb_service_wizard");
+        it.setHelpContextId(GloopMongoDbHelpContexts.EXPORT_MONGODB_QUERY_TO_GLOOP_MONGODB_SERVICE_WIZARD);
       }
     };
     return ObjectExtensions.<NewFileWizardPage>operator_doubleArrow(page, _function);
@@ -225,7 +200,7 @@ public class ExportMongoDbQueryToGloopMongoDbServiceWizard extends NewGloopMongo
     final Procedures.Procedure1<NewGloopMongoDbServiceWizardConfigPage> _function = new Procedures.Procedure1<NewGloopMongoDbServiceWizardConfigPage>() {
       @Override
       public void apply(final NewGloopMongoDbServiceWizardConfigPage it) {
-        it.setHelpContextId("io.toro.coder.gloop.mongodb.ui.export_mongodb_query_to_gloop_mongodb_service_wizard");
+        it.setHelpContextId(GloopMongoDbHelpContexts.EXPORT_MONGODB_QUERY_TO_GLOOP_MONGODB_SERVICE_WIZARD);
       }
     };
     return ObjectExtensions.<NewGloopMongoDbServiceWizardConfigPage>operator_doubleArrow(page, _function);
