@@ -15,6 +15,7 @@ import io.toro.coder.gloop.mongodb.core.GloopMongoDbObservableFactory;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbService;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbServiceObservable;
 import io.toro.coder.gloop.mongodb.ui.GloopMongoDbMessages;
+import io.toro.coder.gloop.mongodb.ui.help.GloopMongoDbHelpContexts;
 import io.toro.coder.gloop.mongodb.ui.wizard.ExportCollectionToGloopModelWizard;
 import io.toro.coder.gloop.sql.ui.AbstractConnectionServiceEditor;
 import io.toro.coder.gloop.sql.ui.GloopSqlMessages;
@@ -210,7 +211,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       });
       // Maps the query type to the editor layout. REPLACE_ONE shares the DELETE layout, which
       // shows only the filter editor. A null or unlisted type yields a null layout.
-      final Functions.Function0<GloopMongoDbServiceEditor.LayoutType> _function_1 = () -> {
+      final Functions.Function0<GloopMongoDbServiceEditor.LayoutType> getLayoutType = () -> {
         GloopMongoDbServiceEditor.LayoutType _switchResult = null;
         GloopMongoDbService.QueryType _queryType = gloopService.getQueryType();
         if (_queryType != null) {
@@ -241,7 +242,6 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         }
         return _switchResult;
       };
-      final Functions.Function0<GloopMongoDbServiceEditor.LayoutType> getLayoutType = _function_1;
       observable.addModelPropertyChangeListener("queryType", (ModelPropertyChangeEvent it) -> {
         this.layoutType.setValue(getLayoutType.apply());
       });
@@ -802,13 +802,10 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       final TextViewerOperationAction textViewerOperationAction = new TextViewerOperationAction(_bundleForConstructedKeys, "", 
         _viewer, ISourceViewer.FORMAT);
       final Procedures.Procedure1<TextViewerOperationAction> _function = (TextViewerOperationAction action) -> {
-        String _format = Messages.format();
-        action.setText(_format);
-        char _charAt = "f".charAt(0);
+        action.setText(Messages.format());
         // MOD1 is Ctrl, or Command on macOS, and MOD2 is Shift, so Format is bound to
         // MOD1+Shift+F.
-        int _or = (SWT.MOD1 | SWT.MOD2 | _charAt);
-        action.setAccelerator(_or);
+        action.setAccelerator(SWT.MOD1 | SWT.MOD2 | 'f');
       };
       final TextViewerOperationAction action = ObjectExtensions.<TextViewerOperationAction>operator_doubleArrow(textViewerOperationAction, _function);
       menuMngr.add(action);
@@ -866,14 +863,11 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
   @Override
   @SuppressWarnings("unchecked")
   public <A extends Object> A getAdapter(final Class<A> adapter) {
-    Object _xifexpression = null;
     if ((adapter == IContextProvider.class)) {
-      StaticContextProvider _staticContextProvider = new StaticContextProvider("io.toro.coder.gloop.mongodb.ui.gloop_mongodb_service_editor");
-      _xifexpression = adapter.cast(_staticContextProvider);
+      return adapter.cast(new StaticContextProvider(GloopMongoDbHelpContexts.GLOOP_MONGODB_SERVICE_EDITOR));
     } else {
-      _xifexpression = super.<A>getAdapter(adapter);
+      return super.<A>getAdapter(adapter);
     }
-    return ((A)_xifexpression);
   }
   
   /**
@@ -911,10 +905,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       // Uses the exception message for both the label text and its tooltip. The message may be
       // null.
       final Procedures.Procedure2<IProgressMonitor, Throwable> _function_4 = (IProgressMonitor monitor, Throwable e) -> {
-        String _message = e.getMessage();
-        String _message_1 = e.getMessage();
-        Pair<String, String> _mappedTo = Pair.<String, String>of(_message, _message_1);
-        this.errorMessage.setValue(_mappedTo);
+        this.errorMessage.setValue(Pair.<String, String>of(e.getMessage(), e.getMessage()));
       };
       it.onError(_function_4);
       final Functions.Function1<IProgressMonitor, List<String>> _function_5 = (IProgressMonitor it_1) -> {
@@ -967,10 +958,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       };
       it.onComplete(_function_3);
       final Procedures.Procedure2<IProgressMonitor, Throwable> _function_4 = (IProgressMonitor monitor, Throwable e) -> {
-        String _message = e.getMessage();
-        String _message_1 = e.getMessage();
-        Pair<String, String> _mappedTo = Pair.<String, String>of(_message, _message_1);
-        this.errorMessage.setValue(_mappedTo);
+        this.errorMessage.setValue(Pair.<String, String>of(e.getMessage(), e.getMessage()));
       };
       it.onError(_function_4);
       final Functions.Function1<IProgressMonitor, List<String>> _function_5 = (IProgressMonitor it_1) -> {
@@ -1008,9 +996,8 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
       it.guard(this.getContainer());
       it.setRule(this.refreshSampleDocRule);
       final Procedures.Procedure2<IProgressMonitor, String> _function_3 = (IProgressMonitor monitor, String result) -> {
-        Query _parse = this.parser.parse(result);
         io.toro.coder.mongo.mongoDsl.Object _switchResult = null;
-        final Query root = _parse;
+        final Query root = this.parser.parse(result);
         boolean _matched = false;
         if (root instanceof io.toro.coder.mongo.mongoDsl.Object) {
           _matched=true;
@@ -1023,15 +1010,11 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
         // validation jobs it triggers would still see the previous sample through
         // sampleDocumentProvider.
         this.sampleDocumentValue = _switchResult;
-        final io.toro.coder.mongo.mongoDsl.Object newSample = this.sampleDocumentValue;
-        this.sampleDocument.setValue(newSample);
+        this.sampleDocument.setValue(this.sampleDocumentValue);
       };
       it.onComplete(_function_3);
       final Procedures.Procedure2<IProgressMonitor, Throwable> _function_4 = (IProgressMonitor monitor, Throwable e) -> {
-        String _message = e.getMessage();
-        String _message_1 = e.getMessage();
-        Pair<String, String> _mappedTo = Pair.<String, String>of(_message, _message_1);
-        this.errorMessage.setValue(_mappedTo);
+        this.errorMessage.setValue(Pair.<String, String>of(e.getMessage(), e.getMessage()));
       };
       it.onError(_function_4);
       // Runs off the UI thread. The sample is written to an in-memory stream and returned as text
@@ -1058,9 +1041,7 @@ public class GloopMongoDbServiceEditor extends AbstractConnectionServiceEditor<G
    */
   private void refreshSelectedElements() {
     final Object[] elements = this.databaseTreeViewer.getStructuredSelection().toArray();
-    int _length = elements.length;
-    boolean _equals = (_length == 0);
-    if ((!_equals)) {
+    if (elements.length != 0) {
       for (final Object element : elements) {
         this.databaseTreeViewer.refresh(element, true);
       }
