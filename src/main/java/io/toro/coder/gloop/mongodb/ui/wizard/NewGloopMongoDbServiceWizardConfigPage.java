@@ -8,6 +8,7 @@ import io.toro.coder.database.api.IntegrateDatabaseManager;
 import io.toro.coder.database.ui.DatabaseMessages;
 import io.toro.coder.gloop.mongodb.core.GloopMongoDbService;
 import io.toro.coder.gloop.mongodb.ui.GloopMongoDbMessages;
+import io.toro.coder.gloop.mongodb.ui.help.GloopMongoDbHelpContexts;
 import io.toro.coder.integrate.api.IntegrateInstanceManager;
 import io.toro.coder.job.MutexSchedulingRule;
 import io.toro.coder.job.ui.CoderUIJobBuilder;
@@ -74,7 +75,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
 
   public NewGloopMongoDbServiceWizardConfigPage() {
     super("Config Page", GloopMongoDbMessages.wizardTitle(), GloopMongoDbMessages.wizardDesc());
-    this.setHelpContextId("io.toro.coder.gloop.mongodb.ui.gloop_mongodb_service_wizard");
+    this.setHelpContextId(GloopMongoDbHelpContexts.GLOOP_MONGODB_SERVICE_WIZARD);
     // The page stays incomplete until WizardPageSupport, attached in createPage, starts driving
     // completion from the validators.
     this.setPageComplete(false);
@@ -268,13 +269,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
   private void refreshDatabaseNames() {
     final IntegrateInstanceManager instanceManager = this.getCoderWizard().getIntegrateInstanceManager();
     final String connectionName = this.connectionName.getValue();
-    boolean _or = false;
-    if ((this.integrateInstanceName == null)) {
-      _or = true;
-    } else {
-      _or = (connectionName == null);
-    }
-    if (_or) {
+    if (((this.integrateInstanceName == null) || (connectionName == null))) {
       return;
     }
     // The connection name is captured when the job is created, so the fetch uses the selection
@@ -321,19 +316,7 @@ public class NewGloopMongoDbServiceWizardConfigPage extends AbstractCoderWizardP
     final IntegrateInstanceManager instanceManager = this.getCoderWizard().getIntegrateInstanceManager();
     final String connectionName = this.connectionName.getValue();
     final String databaseName = this.databaseName.getValue();
-    boolean _or = false;
-    if ((this.integrateInstanceName == null)) {
-      _or = true;
-    } else {
-      boolean _or_1 = false;
-      if ((connectionName == null)) {
-        _or_1 = true;
-      } else {
-        _or_1 = (databaseName == null);
-      }
-      _or = _or_1;
-    }
-    if (_or) {
+    if (((this.integrateInstanceName == null) || (connectionName == null) || (databaseName == null))) {
       return;
     }
     final Procedures.Procedure1<CoderUIJobBuilder<List<String>>> _function = (CoderUIJobBuilder<List<String>> builder) -> {
