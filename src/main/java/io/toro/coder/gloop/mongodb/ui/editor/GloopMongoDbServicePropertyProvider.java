@@ -11,7 +11,6 @@ import io.toro.coder.xtend.common.annotations.Lazy;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.xtext.xbase.lib.CollectionLiterals;
@@ -44,7 +43,6 @@ public class GloopMongoDbServicePropertyProvider implements GloopServiceProperty
    */
   @Override
   public Collection<IPropertyDescriptor> apply(final AbstractGloopServiceObservable<?> it) {
-    List<IPropertyDescriptor> result = null;
     if (it instanceof GloopMongoDbServiceObservable) {
       GloopMongoDbService.QueryType queryType = ((GloopMongoDbServiceObservable)it).getQueryType();
       if (queryType != null) {
@@ -63,18 +61,15 @@ public class GloopMongoDbServicePropertyProvider implements GloopServiceProperty
           case UPDATE_MANY:
             return Collections.<IPropertyDescriptor>singletonList(this.getUpsertDescriptor());
           case FIND_MANY:
-            IPropertyDescriptor _limitDescriptor = this.getLimitDescriptor();
-            IPropertyDescriptor _skipDescriptor = this.getSkipDescriptor();
             // Descriptors are returned as limit, then skip. Like the singleton lists above, this
             // list is unmodifiable, so callers cannot add to it.
-            return Collections.<IPropertyDescriptor>unmodifiableList(CollectionLiterals.<IPropertyDescriptor>newArrayList(_limitDescriptor, _skipDescriptor));
+            return Collections.<IPropertyDescriptor>unmodifiableList(CollectionLiterals.<IPropertyDescriptor>newArrayList(this.getLimitDescriptor(), this.getSkipDescriptor()));
           default:
             break;
         }
       }
     }
-    result = CollectionLiterals.<IPropertyDescriptor>emptyList();
-    return result;
+    return CollectionLiterals.<IPropertyDescriptor>emptyList();
   }
   
   private IPropertyDescriptor initBatchSizeDescriptor() {
