@@ -131,8 +131,7 @@ public class ExportGloopMongoDbServiceToMongoDbQueryWizard extends AbstractDatab
       new NewMongoDbQueryWizardPage(defaultConnection, fileName, name, description), 
       new Procedures.Procedure1<NewMongoDbQueryWizardPage>() {
         public void apply(final NewMongoDbQueryWizardPage it) {
-          String exportGloopServiceToMongoDbQueryWizardPage = GloopMongoDbHelpContexts.EXPORT_GLOOP_MONGODB_SERVICE_TO_MONGODB_QUERY_WIZARD;
-          it.setHelpContextId(exportGloopServiceToMongoDbQueryWizardPage);
+          it.setHelpContextId(GloopMongoDbHelpContexts.EXPORT_GLOOP_MONGODB_SERVICE_TO_MONGODB_QUERY_WIZARD);
         }
       });
     addPage(page);
@@ -161,9 +160,8 @@ public class ExportGloopMongoDbServiceToMongoDbQueryWizard extends AbstractDatab
         // INSERT, so the one/many distinction is lost. A null query type, or a constant not
         // listed, leaves the query type null.
         MongoDbQuery.QueryType _switchResult = null;
-        GloopMongoDbService.QueryType _queryType = ExportGloopMongoDbServiceToMongoDbQueryWizard.this.queryTypeValue;
-        if (_queryType != null) {
-          switch (_queryType) {
+        if (queryTypeValue != null) {
+          switch (queryTypeValue) {
             case FIND_ONE:
               _switchResult = MongoDbQuery.QueryType.FIND;
               break;
